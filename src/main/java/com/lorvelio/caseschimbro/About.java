@@ -27,7 +27,8 @@ public class About extends Activity {
 
 		String url = getResources().getString(R.string.site_url);
 		aq = new AQuery(this);
-		aq.progress(R.id.progress).ajax(url + slug() + "?key=YOUR_API_KEY", XmlDom.class, 0, this, "renderXml");
+		// expire -1: the page is always fetched from the site, never taken from AQuery's cache.
+		aq.progress(R.id.progress).ajax(url + slug() + "?key=YOUR_API_KEY", XmlDom.class, -1, this, "renderXml");
 	}
 
 	/**
