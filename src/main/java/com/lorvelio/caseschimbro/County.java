@@ -252,11 +252,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	                blo.setBackgroundResource(R.layout.single);
 	                TextView txtv = (TextView) convertView.findViewById(R.id.catname);
 	                TextView icon = (TextView) convertView.findViewById(R.id.icon);
-	                // Fixed entries get the active icon color. County entries get the county text
-	                // and icon colors.
+	                // Fixed entries get the active icon color and the screen's default text color,
+	                // also in a row recycled from a county. County entries get the county text and
+	                // icon colors.
 	                if(category.id=="002" || category.id=="003" || category.id=="001" || category.id=="004"){
                 		String text_color = getResources().getString(R.color.ico_active_color);
                 		icon.setTextColor(Color.parseColor(text_color));	                	
+                		txtv.setTextColor(pagetitle.getTextColors());
 	                }
 	                if(category.id!="002" && category.id!="003" && category.id!="001" && category.id!="004"){
 	                	String text_list = getResources().getString(R.color.judet_txt_color);
