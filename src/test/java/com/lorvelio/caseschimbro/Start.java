@@ -33,11 +33,12 @@ public class Start {
 		GridView grid = county.findViewById(R.id.catlist);
 		if (grid.getAdapter() == null) {
 			System.out.println(((TextView) county.findViewById(R.id.ptxt)).getText());
-		}
-		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-			View row = grid.getAdapter().getView(i, null, grid);
-			System.out.println(((TextView) row.findViewById(R.id.icon)).getText() + "\t"
-					+ ((TextView) row.findViewById(R.id.catname)).getText());
+		} else {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				View row = grid.getAdapter().getView(i, null, grid);
+				System.out.println(((TextView) row.findViewById(R.id.icon)).getText() + "\t"
+						+ ((TextView) row.findViewById(R.id.catname)).getText());
+			}
 		}
 		DisplayMetrics display = county.getResources().getDisplayMetrics();
 		View screen = county.getWindow().getDecorView();
