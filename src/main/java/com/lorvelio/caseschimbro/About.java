@@ -42,7 +42,7 @@ public class About extends Activity {
 	public void renderXml(String url, XmlDom xml, AjaxStatus status) {
 		if (xml == null) {
 			Toast.makeText(getBaseContext(), "Atentie!Conexiunea la internet e intrerupta.", Toast.LENGTH_LONG).show();
-			((TextView)findViewById(R.id.ptxt)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ptxt).setVisibility(View.VISIBLE);
 			return;
 		}
 		XmlDom entry = xml.tag("item");

@@ -132,8 +132,7 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	 * This is the only fixed entry whose label comes from a string resource.
 	 */
 	private CountyModel addcabinet() {
-		String add_item = getResources().getString(R.string.add_item);
-		String name = add_item; 
+		String name = getResources().getString(R.string.add_item);
 		String slug = "adauga";
 		String id = "004";
 		
@@ -152,11 +151,10 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	 * result arrives in renderXml, which AQuery looks up by name.
 	 */
 	public void work(String feed) {
-		String url = feed;
 		long expire = 0;
 		if (isOnline()) {expire = DateUtils.WEEK_IN_MILLIS;};
 
-		aq.progress(R.id.progress).ajax(url, XmlDom.class, expire, this, "renderXml");
+		aq.progress(R.id.progress).ajax(feed, XmlDom.class, expire, this, "renderXml");
 	}
 	
 	/**
@@ -226,7 +224,7 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		// and no adapter is set.
 		if (xml == null) {
 			Toast.makeText(getBaseContext(), "Atentie!Conexiunea la internet e intrerupta.", Toast.LENGTH_LONG).show();
-			((TextView)findViewById(R.id.ptxt)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ptxt).setVisibility(View.VISIBLE);
 			return;
 		}
 	    List<CountyModel> entries = convertAll(xml);

@@ -77,11 +77,10 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	 * used for counties. The result arrives in renderXml, which AQuery looks up by name.
 	 */
 	public void work(String feed) {
-		String url = feed;
 		long expire = 0;
 		if (isOnline()) {expire = DateUtils.MINUTE_IN_MILLIS;};
 
-		aq.progress(R.id.progress).ajax(url, XmlDom.class, expire, this, "renderXml");
+		aq.progress(R.id.progress).ajax(feed, XmlDom.class, expire, this, "renderXml");
 	}
 	
 	public boolean isOnline() {
@@ -135,7 +134,7 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 		// and no adapter is set.
 		if (xml == null) {
 			Toast.makeText(getBaseContext(), "Atentie!Conexiunea la internet e intrerupta.", Toast.LENGTH_LONG).show();
-			((TextView)findViewById(R.id.ptxt)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ptxt).setVisibility(View.VISIBLE);
 			return;
 		}
 	    List<RecomandedModel> entries = convertAll(xml);
@@ -160,7 +159,6 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	                String tbUrl = category.picture;
 	                // Placeholder bitmap shown in rows that are still waiting for their image.
 	                Bitmap placeholder = aq.getCachedImage(R.drawable.nop);
-	                int pht = R.drawable.nop;
 	                
 	                // "0" means the item has no picture
 	                if(aq.shouldDelay(position, convertView, parent, tbUrl)){
@@ -178,7 +176,7 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	                	if(!tbUrl.equals("0")){
 	                    // Loads the picture with memory and file caching. nop is the fallback if
 	                    // loading fails, and the placeholder is shown while loading.
-	                    aq.id(R.id.icon).image(tbUrl, true, true,0,pht,placeholder, -2, Float.MAX_VALUE);
+	                    aq.id(R.id.icon).image(tbUrl, true, true,0,R.drawable.nop,placeholder, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
 	                	}
 	                	else{
 	                		aq.id(R.id.icon).image(tbUrl).gone();
