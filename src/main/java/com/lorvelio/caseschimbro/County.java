@@ -91,13 +91,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		String slug = "recomandari";
 		String id = "001";
 		
-		CountyModel catmodel = new CountyModel();
+		CountyModel entry = new CountyModel();
 		
-		catmodel.setId(id);
-		catmodel.setSlug(slug);
-		catmodel.setName(name);
+		entry.setId(id);
+		entry.setSlug(slug);
+		entry.setName(name);
 		allItems.add(new CountyModel(name, slug, id));		
-		return catmodel;
+		return entry;
 	}
 	
 	private CountyModel contact() {
@@ -105,13 +105,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		String slug = "contact";
 		String id = "003";
 		
-		CountyModel catmodel = new CountyModel();
+		CountyModel entry = new CountyModel();
 		
-		catmodel.setId(id);
-		catmodel.setSlug(slug);
-		catmodel.setName(name);
+		entry.setId(id);
+		entry.setSlug(slug);
+		entry.setName(name);
 		allItems.add(new CountyModel(name, slug, id));	
-		return catmodel;
+		return entry;
 	}
 	
 	private CountyModel despre() {
@@ -119,13 +119,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		String slug = "despre";
 		String id = "002";
 		
-		CountyModel catmodel = new CountyModel();
+		CountyModel entry = new CountyModel();
 		
-		catmodel.setId(id);
-		catmodel.setSlug(slug);
-		catmodel.setName(name);
+		entry.setId(id);
+		entry.setSlug(slug);
+		entry.setName(name);
 		allItems.add(new CountyModel(name, slug, id));	
-		return catmodel;
+		return entry;
 	}
 	
 	/**
@@ -136,13 +136,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		String slug = "adauga";
 		String id = "004";
 		
-		CountyModel catmodel = new CountyModel();
+		CountyModel entry = new CountyModel();
 		
-		catmodel.setId(id);
-		catmodel.setSlug(slug);
-		catmodel.setName(name);
+		entry.setId(id);
+		entry.setSlug(slug);
+		entry.setName(name);
 		allItems.add(new CountyModel(name, slug, id));	
-		return catmodel;
+		return entry;
 	}
 	
 	
@@ -197,13 +197,13 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		String slug= xml.text("slug");
 		String id = xml.text("id");
 		
-		CountyModel catmodel = new CountyModel();
+		CountyModel entry = new CountyModel();
 		
-		catmodel.setName(name);
+		entry.setName(name);
 		allItems.add(new CountyModel(name, slug, id));
-		catmodel.setId(id);
-		catmodel.setSlug(slug);
-		return catmodel;
+		entry.setId(id);
+		entry.setSlug(slug);
+		return entry;
 	}
 	
     /**
@@ -242,7 +242,7 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	           
 	                if(convertView == null) convertView = getLayoutInflater().inflate(R.layout.rowcounty, parent, false);
 	                
-	                CountyModel category = getItem(position);
+	                CountyModel entry = getItem(position);
 	                // recycle rebinds the shared AQuery to this row, so the id() calls below reach
 	                // this row's children.
 	                AQuery aq = listAq.recycle(convertView);
@@ -253,23 +253,23 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	                // Fixed entries get the active icon color and the screen's default text color,
 	                // also in a row recycled from a county. County entries get the county text and
 	                // icon colors.
-	                if(category.id=="002" || category.id=="003" || category.id=="001" || category.id=="004"){
+	                if(entry.id=="002" || entry.id=="003" || entry.id=="001" || entry.id=="004"){
                 		String text_color = getResources().getString(R.color.ico_active_color);
                 		icon.setTextColor(Color.parseColor(text_color));	                	
                 		txtv.setTextColor(pagetitle.getTextColors());
 	                }
-	                if(category.id!="002" && category.id!="003" && category.id!="001" && category.id!="004"){
+	                if(entry.id!="002" && entry.id!="003" && entry.id!="001" && entry.id!="004"){
 	                	String text_list = getResources().getString(R.color.judet_txt_color);
 	                	String text_list_ic = getResources().getString(R.color.judet_color);
 	                	txtv.setTextColor(Color.parseColor(text_list));		
 	                	icon.setTextColor(Color.parseColor(text_list_ic));
 	                }
 	                aq.id(R.id.catname).typeface(font);
-	                aq.id(R.id.catname).text(category.name);
+	                aq.id(R.id.catname).text(entry.name);
 	                // Example: id "001" looks up the string resource jud_001. If that resource
 	                // does not exist, getIdentifier returns 0 and getString throws
 	                // Resources.NotFoundException.
-	                String icond = "jud_" + category.id;
+	                String icond = "jud_" + entry.id;
 	                String ic = getResources().getString(getResources().getIdentifier(icond, "string", getApplicationContext().getPackageName()));
 		            aq.id(R.id.icon).typeface(fonticon);
 	                aq.id(R.id.icon).text(ic);    
@@ -377,14 +377,14 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	public void onItemClick(AdapterView<?> parent, View clickedView, int position, long itemId) {
 		
 	    // position indexes allItems, whose order matches the adapter list built in convertAll.
-	    CountyModel category = allItems.get(position);
-		String judname = category.name;
-		String judslug = category.slug;
-		String judid = category.id;
+	    CountyModel entry = allItems.get(position);
+		String judname = entry.name;
+		String judslug = entry.slug;
+		String judid = entry.id;
 		
 		// Any id outside 001 to 004 is a county. It opens City with the county's name, slug and
 		// id, plus the category slug and name from resources.
-		if(category.id!="001" && category.id!="002" && category.id!="003" && category.id!="004"){	
+		if(entry.id!="001" && entry.id!="002" && entry.id!="003" && entry.id!="004"){	
 		Intent intent = new Intent(getApplicationContext(),City.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
 	    intent.putExtra("judname",judname);
@@ -398,27 +398,27 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 		}	
 		
 		// Each fixed id opens its own screen and passes no extras.
-		if(category.id=="001"){	
+		if(entry.id=="001"){	
 		Intent intentrect = new Intent(getApplicationContext(),Recomanded.class);
 		intentrect.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		startActivity(intentrect);
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
 		}	
 		
-		if(category.id=="002"){	
+		if(entry.id=="002"){	
 		Intent intentrecpt = new Intent(getApplicationContext(),About.class);
 		intentrecpt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		startActivity(intentrecpt);
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
 		}	
-		if(category.id=="003"){	
+		if(entry.id=="003"){	
 		Intent intentrecct = new Intent(getApplicationContext(),Contact.class);
 		intentrecct.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		startActivity(intentrecct);
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_left);
 		}	
 		
-		if(category.id=="004"){	
+		if(entry.id=="004"){	
 		Intent intentrect = new Intent(getApplicationContext(),Adauga.class);
 		intentrect.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		startActivity(intentrect);

@@ -117,16 +117,16 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 		String cityslug = xml.text("cityslug");
 		String picture = xml.text("picture");
 		
-		RecomandedModel catmodel = new RecomandedModel();
+		RecomandedModel entry = new RecomandedModel();
 		
-		catmodel.setName(name);
-		catmodel.setSlug(slug);
-		catmodel.setPicture(picture);
-		catmodel.setCountySlug(countyslug);
-		catmodel.setCitySlug(cityslug);
-		catmodel.setCategorySlug(categoryslug);
+		entry.setName(name);
+		entry.setSlug(slug);
+		entry.setPicture(picture);
+		entry.setCountySlug(countyslug);
+		entry.setCitySlug(cityslug);
+		entry.setCategorySlug(categoryslug);
 		allItems.add(new RecomandedModel(name, slug, categoryslug, countyslug, cityslug, picture));
-		return catmodel;
+		return entry;
 	}	
 	// Invoked by AQuery by name as the ajax callback
 	public void renderXml(String url, XmlDom xml, AjaxStatus status) {
@@ -149,14 +149,14 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	           
 	                if(convertView == null) convertView = getLayoutInflater().inflate(R.layout.rowrec, parent, false);
 	                
-	                RecomandedModel category = getItem(position);
+	                RecomandedModel entry = getItem(position);
 	                // recycle rebinds the shared AQuery to this row, so the id() calls below reach
 	                // this row's children.
 	                AQuery aq = listAq.recycle(convertView);
 	                aq.id(R.id.catname).typeface(font);
-	                aq.id(R.id.catname).text(category.name);
+	                aq.id(R.id.catname).text(entry.name);
 	                
-	                String tbUrl = category.picture;
+	                String tbUrl = entry.picture;
 	                // Placeholder bitmap shown in rows that are still waiting for their image.
 	                Bitmap placeholder = aq.getCachedImage(R.drawable.nop);
 	                
@@ -287,10 +287,10 @@ public class Recomanded extends Activity implements View.OnClickListener, Adapte
 	public void onItemClick(AdapterView<?> parent, View clickedView, int position, long itemId) {
 		
 	    // position indexes allItems, whose order matches the adapter list.
-	    RecomandedModel category = allItems.get(position);
-	    String categoryslug = category.categoryslug;
-	    String countyslug = category.countyslug;
-	    String cityslug = category.cityslug;
+	    RecomandedModel entry = allItems.get(position);
+	    String categoryslug = entry.categoryslug;
+	    String countyslug = entry.countyslug;
+	    String cityslug = entry.cityslug;
 	    
 	    
 	    	// Item receives the three slugs. The request code here is 4, not the 2 used by the
