@@ -246,8 +246,8 @@ public class County extends Activity implements View.OnClickListener, AdapterVie
 	                // recycle rebinds the shared AQuery to this row, so the id() calls below reach
 	                // this row's children.
 	                AQuery aq = listAq.recycle(convertView);
-	                RelativeLayout blo = (RelativeLayout) convertView.findViewById(R.id.layoutbg);
-	                blo.setBackgroundResource(R.layout.single);
+	                RelativeLayout layoutbg = (RelativeLayout) convertView.findViewById(R.id.layoutbg);
+	                layoutbg.setBackgroundResource(R.layout.single);
 	                TextView txtv = (TextView) convertView.findViewById(R.id.catname);
 	                TextView icon = (TextView) convertView.findViewById(R.id.icon);
 	                // Fixed entries get the active icon color and the screen's default text color,
